@@ -15,9 +15,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -33,7 +34,7 @@ import ves.infinityteam.wintenlauncher.R;
  */
 public class FileListAdapter extends BaseAdapter
 {
-    private d_2 imageLoader=null;
+    private ImageLoader imageLoader=null;
     /**
      * Defaults to the grid layout.
      */
@@ -41,7 +42,7 @@ public class FileListAdapter extends BaseAdapter
     private Context context=null;
     private List<File> files=null;
 
-    public FileListAdapter(Context context, List<File> files,d_2 imageLoader)
+    public FileListAdapter(Context context, List<File> files,ImageLoader imageLoader)
     {
         super();
         this.context = context;
@@ -244,13 +245,13 @@ public class FileListAdapter extends BaseAdapter
                         // their type icon. The list passes 100 here where the grid passes 300.
                         if (!TextUtils.isEmpty(mimeType) && mimeType.contains("image"))
                         {
-                            c_2 options = new c_2.a()
-                                    .a(iconId)
-                                    .b(true)
-                                    .a(d.IN_SAMPLE_POWER_OF_2)
-                                            .a(Bitmap.Config.ARGB_8888)    //位图质量
-                                    .a(new com.a.a.b.c.b(100)).a();
-                            imageLoader.a("file://" + file.getAbsoluteFile(),
+                            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                                    .showImageOnLoading(iconId)
+                                    .cacheInMemory(true)
+                                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                                            .bitmapConfig(Bitmap.Config.ARGB_8888)    //位图质量
+                                    .displayer(new FadeInBitmapDisplayer(100)).build();
+                            imageLoader.displayImage("file://" + file.getAbsoluteFile(),
                                     holder.icon, options, null);
                         }
                         else
@@ -307,13 +308,13 @@ public class FileListAdapter extends BaseAdapter
                         String mimeType = FileTypeUtils.getMimeType(file);
                         if (!TextUtils.isEmpty(mimeType) && mimeType.contains("image"))
                         {
-                            c_2 options = new c_2.a()
-                                    .a(iconId)
-                                    .b(true)
-                                    .a(d.IN_SAMPLE_POWER_OF_2)
-                                    .a(Bitmap.Config.ARGB_8888)    //位图质量
-                                    .a(new com.a.a.b.c.b(300)).a();
-                            imageLoader.a("file://" + file.getAbsoluteFile(),
+                            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                                    .showImageOnLoading(iconId)
+                                    .cacheInMemory(true)
+                                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                                    .bitmapConfig(Bitmap.Config.ARGB_8888)    //位图质量
+                                    .displayer(new FadeInBitmapDisplayer(300)).build();
+                            imageLoader.displayImage("file://" + file.getAbsoluteFile(),
                                     holder.icon, options, null);
                         }
                         else

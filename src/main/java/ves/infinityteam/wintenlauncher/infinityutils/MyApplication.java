@@ -4,10 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import android.support.multidex.MultiDex;
+
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.onesignal.ab;
 import com.onesignal.ac;
 import com.onesignal.aj;
@@ -21,7 +27,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         // Runs after super so that the base context is already attached when this call receives
         // the application.
-        android.support.c.a.a(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -29,23 +35,23 @@ public class MyApplication extends Application {
         super.onCreate();
         // The builder values are passed as written; 2 * 1024 * 1024 is 2,097,152 and 50 * 1024 *
         // 1024 is 52,428,800.
-        d_2.a().a(new e_2.a(getApplicationContext())
-                .a(480, 800)
-                .a(1)
-                .b(4)
-                .a(g.FIFO)
-                .a()
-                .a(new com.a.a.a.b.a.b(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(13)
-                .e(50 * 1024 * 1024)
-                .g(100)
-                .a(new com.a.a.a.a.b.b())
-                .a(new com.a.a.b.d.a(getApplicationContext()))
-                .a(new com.a.a.b.b.a(true))
-                .a(c_2.t())
-                .b()
-                .c());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCacheExtraOptions(480, 800)
+                .threadPoolSize(1)
+                .threadPriority(4)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .memoryCacheSizePercentage(13)
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(getApplicationContext()))
+                .imageDecoder(new BaseImageDecoder(true))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .writeDebugLogs()
+                .build());
 
         aj.a(this)
                 .a(new NotificationHandler())
