@@ -2,9 +2,8 @@ package ves.infinityteam.wintenlauncher.infinityutils;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
-
 import android.support.multidex.MultiDex;
+import android.util.Log;
 
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
