@@ -34,8 +34,11 @@ import com.onesignal.aj;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -52,6 +55,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import ves.infinityteam.wintenlauncher.callback.Listener;
+import ves.infinityteam.wintenlauncher.callback.StorageListener;
+import ves.infinityteam.wintenlauncher.infinitybroadcastreceiver.SystemBroadCastReceiver;
 import ves.infinityteam.wintenlauncher.infinitynotificationutils.NotificationInfo;
 import ves.infinityteam.wintenlauncher.infinitynotificationutils.NotificationService;
 import ves.infinityteam.wintenlauncher.infinityutils.ColorPalette;
@@ -141,7 +147,8 @@ public class LauncherTest {
         PendingIntent open = PendingIntent.getActivity(app, 0, new Intent("open.mail"), PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(app).setContentTitle("Mail")
                 .setContentText("Hello").setSmallIcon(R.drawable.ic_launcher).setContentIntent(open).build();
-        Robolectric.setupService(NotificationService.class).onNotificationPosted(new StatusBarNotification(
+        NotificationService service = Robolectric.setupService(NotificationService.class);
+        service.onNotificationPosted(new StatusBarNotification(
                 app.getPackageName(), app.getPackageName(), 1, null, 0, 0, notification, Process.myUserHandle(), null, 0));
         idle();
         NotificationInfo info = lastNotification(activity);
@@ -151,6 +158,13 @@ public class LauncherTest {
         AdapterView<?> list = activity.findViewById(R.id.notificationList);
         list.performItemClick(null, 0, 0);
         assertEquals("open.mail", shadowOf(app).getNextStartedActivity().getAction());
+        // A progress notification has a title and no text.
+        Notification progress = new Notification.Builder(app).setContentTitle("Copying")
+                .setSmallIcon(R.drawable.ic_launcher).setProgress(10, 3, false).build();
+        service.onNotificationPosted(new StatusBarNotification(
+                app.getPackageName(), app.getPackageName(), 2, null, 0, 0, progress, Process.myUserHandle(), null, 0));
+        idle();
+        assertEquals("Copying", lastNotification(activity).getTitle());
     }
 
     @Test
@@ -169,10 +183,15 @@ public class LauncherTest {
     @Test
     public void callAddsRowWithNumber() {
         HomeLauncherActivity activity = start();
+        // A second PHONE_STATE broadcast registers no second listener.
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         idle();
+        AdapterView<?> list = activity.findViewById(R.id.notificationList);
+        int rows = list.getCount();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         idle();
+        assertEquals(rows + 1, list.getCount());
         assertEquals("5550100", lastNotification(activity).getTitle());
     }
 
@@ -287,6 +306,24 @@ public class LauncherTest {
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
         idle();
         assertEquals(before + 1, grid.getCount());
+        // Each storage event reaches the callback of its name.
+        final List<String> calls = new ArrayList<>();
+        InvocationHandler record = (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+            }
+            calls.add(method.getName());
+            return null;
+        };
+        Listener recorder = (Listener) Proxy.newProxyInstance(Listener.class.getClassLoader(),
+                new Class<?>[]{StorageListener.class}, record);
+        SystemBroadCastReceiver.register(recorder);
+        for (String event : new String[]{"BAD_REMOVAL", "CHECKING", "SCANNER_STARTED", "SCANNER_FINISHED", "UNMOUNTABLE", "UNMOUNTED"}) {
+            new SystemBroadCastReceiver().onReceive(app, new Intent("android.intent.action.MEDIA_" + event));
+        }
+        SystemBroadCastReceiver.unregister(recorder);
+        assertEquals(Arrays.asList("onStorageBadRemoval", "onStorageMountStarted", "onMediaScannerStarted",
+                "onMediaScannerFinished", "onStorageUnmounted", "onStorageUnmounted"), calls);
     }
 
     /**

@@ -82,6 +82,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             // The asset is decoded again on every bind.
             InputStream is = context.getAssets().open("1_color-for-change.png");
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            is.close();
             // Makes a mutable ARGB_8888 copy because tintBitmap draws into the bitmap it receives.
             bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
             bmp = tintBitmap(bmp, colorIds.get(position));

@@ -81,6 +81,7 @@ public class ColorSelectAdapter extends  RecyclerView.Adapter{
         try {
             InputStream is = context.getAssets().open("1_color-for-change.png");
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            is.close();
             // tintBitmap needs a mutable bitmap, hence the ARGB_8888 copy.
             bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
             bmp = tintBitmap(bmp, colorIds.get(position));

@@ -63,7 +63,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
                 // Skips null entries and listeners that do not implement StorageListener.
                 if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountStarted();
+                    ((StorageListener)globalPropertyListener).onStorageBadRemoval();
                 }
             }
         }
@@ -133,7 +133,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
             {
                 if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageUnmountStarted();
+                    ((StorageListener)globalPropertyListener).onStorageMountStarted();
                 }
             }
         }
@@ -183,7 +183,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
             {
                 if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onMediaScannerStarted();
+                    ((StorageListener)globalPropertyListener).onMediaScannerFinished();
                 }
             }
         }
@@ -203,7 +203,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
             {
                 if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageBusy();
+                    ((StorageListener)globalPropertyListener).onMediaScannerStarted();
                 }
             }
         }
@@ -223,7 +223,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
             {
                 if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageUnshared();
+                    ((StorageListener)globalPropertyListener).onStorageUnmounted();
                 }
             }
         }
@@ -233,7 +233,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
             {
                 if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageBadRemoval();
+                    ((StorageListener)globalPropertyListener).onStorageUnmounted();
                 }
             }
         }

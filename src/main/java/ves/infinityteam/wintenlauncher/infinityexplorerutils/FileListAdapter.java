@@ -116,9 +116,8 @@ public class FileListAdapter extends BaseAdapter
 
     public String formatDate(long dateMillis)
     {
-        // "hh" is the 1-12 hour field and no AM/PM marker is added. Uses the default locale and
-        // time zone.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // "HH" is the 0-23 hour field. Uses the default locale and time zone.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return format.format(new Date(dateMillis));
     }
 

@@ -69,8 +69,8 @@ public class NotificationService extends NotificationListenerService {
             ticker = sbn.getNotification().tickerText.toString();
         }
          Bundle extras = sbn.getNotification().extras;
-        String title = extras.getString(Notification.EXTRA_TITLE);
-        String text = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        String title = extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+        String text = extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
         String notificationKey = String.valueOf(sbn.getId());
         try {
             // The icon id refers to the posting app's resources, so it is resolved through that

@@ -8,14 +8,19 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Each received broadcast registers a new PhoneStateListener with the telephony service.
+ * The first received broadcast registers a PhoneStateListener with the telephony service; later
+ * broadcasts leave it as it is.
  */
 public class NotificationServiceReceiver extends BroadcastReceiver {
+    private static PhoneStateListener customPhoneListener;
+
     @Override
     public void onReceive(final Context context, final Intent incomingIntent) {
-
+        if (customPhoneListener != null) {
+            return;
+        }
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        PhoneStateListener customPhoneListener = new PhoneStateListener()
+        customPhoneListener = new PhoneStateListener()
         {
             // Called on every call-state change, not only ringing, so incomingNumber may be empty.
             // Each call posts a "Msg" broadcast with the number as ticker and title.

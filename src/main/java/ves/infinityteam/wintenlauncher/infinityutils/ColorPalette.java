@@ -39,8 +39,8 @@ public class ColorPalette {
         }
 
         // The grey ramp has zero saturation, so only brightness varies.
-        for (float value = 0f; value <= 1f; value += 0.1f) {
-            colors.add(hsvToColor(0, 0, value));
+        for (int value = 0; value <= 10; value++) {
+            colors.add(hsvToColor(0, 0, value / 10f));
         }
 
         return colors;
