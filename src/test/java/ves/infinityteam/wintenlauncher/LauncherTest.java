@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -347,7 +347,7 @@ public class LauncherTest {
     @Test
     public void openedPushNotificationIsLogged() throws Exception {
         assertTrue(ImageLoader.getInstance().isInited());
-        aj.notificationOpened(new JSONObject().put("customkey", "sale"), "buy");
+        OneSignal.notificationOpened(new JSONObject().put("customkey", "sale"), "buy");
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OneSignalExample")) {
             lines.add(item.msg);

@@ -13,9 +13,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -52,17 +52,17 @@ public class MyApplication extends Application {
                 .writeDebugLogs()
                 .build());
 
-        aj.a(this)
-                .a(new NotificationHandler())
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationHandler())
+                .autoPromptLocation(true)
+                .init();
     }
 
-    private class NotificationHandler implements aj.i {
+    private class NotificationHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(ac result) {
-            ab.a actionType = result.b.a;
-            JSONObject data = result.a.d.f;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
+            JSONObject data = result.notification.payload.additionalData;
 
             // The payload may be absent, and a missing "customkey" yields null, so nothing is
             // logged in either case.
@@ -73,8 +73,8 @@ public class MyApplication extends Application {
             }
 
             // Only the ActionTaken type logs the pressed button id.
-            if (actionType == ab.a.ActionTaken) {
-                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
             }
         }
     }

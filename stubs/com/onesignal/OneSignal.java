@@ -9,47 +9,48 @@ import org.json.JSONObject;
  * can't be had here). It keeps the handler and flag that the app gives it, and once started hands
  * each opened notification reported through notificationOpened to that handler.
  */
-public class aj {
+public class OneSignal {
     private static Builder started;
 
-    public static Builder a(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
     /**
      * Stands for the service reporting that the user opened a notification: data is the
      * payload's additional data (may be null), buttonId the pressed button's id (null when the
-     * body was tapped). Nothing is delivered before a() started the service.
+     * body was tapped). Nothing is delivered before init() started the service.
      */
     public static void notificationOpened(JSONObject data, String buttonId) {
         if (started == null || started.handler == null)
             return;
-        ac result = new ac();
-        result.a.d.f = data;
-        result.b.a = buttonId == null ? ab.a.Opened : ab.a.ActionTaken;
-        result.b.b = buttonId;
-        started.handler.a(result);
+        OSNotificationOpenResult result = new OSNotificationOpenResult();
+        result.notification.payload.additionalData = data;
+        result.action.type = buttonId == null ? OSNotificationAction.ActionType.Opened
+                : OSNotificationAction.ActionType.ActionTaken;
+        result.action.actionID = buttonId;
+        started.handler.notificationOpened(result);
     }
 
-    public interface i {
-        void a(ac result);
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
     }
 
     public static class Builder {
-        i handler;
-        boolean flag;
+        NotificationOpenedHandler handler;
+        boolean promptLocation;
 
-        public Builder a(i handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             this.handler = handler;
             return this;
         }
 
-        public Builder a(boolean flag) {
-            this.flag = flag;
+        public Builder autoPromptLocation(boolean promptLocation) {
+            this.promptLocation = promptLocation;
             return this;
         }
 
-        public void a() {
+        public void init() {
             started = this;
         }
     }
