@@ -94,7 +94,7 @@ public class HomeLauncherActivity extends Activity implements AdapterView.OnItem
             if (icon != null) {
                 info.setIcon(BitmapFactory.decodeByteArray(icon, 0, icon.length));
             }
-            info.setPendingIntent((PendingIntent) intent.getParcelableExtra("pendingIntent"));
+            info.setPendingIntent(intent.getParcelableExtra("pendingIntent"));
             notifications.add(info);
             notificationAdapter.notifyDataSetChanged();
         }

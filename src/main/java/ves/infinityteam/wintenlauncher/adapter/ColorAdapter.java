@@ -7,12 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,8 +52,6 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ColorViewHolder holder, int position) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A true entry hides the check mark and false shows it. checked needs an entry for every
         // color.
         if (checked.get(position))

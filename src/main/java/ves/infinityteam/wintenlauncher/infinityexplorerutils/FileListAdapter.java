@@ -68,10 +68,9 @@ public class FileListAdapter extends BaseAdapter
             return resId;
         }
 
-        String resName = iconTag;
         // getIdentifier returns 0 when no drawable has that name.
-        return context.getResources().getIdentifier(resName,"drawable",context.getPackageName()) > 0 ? 
-               context.getResources().getIdentifier(resName,"drawable",context.getPackageName()) : R.drawable.icon_file ;
+        return context.getResources().getIdentifier(iconTag,"drawable",context.getPackageName()) > 0 ? 
+               context.getResources().getIdentifier(iconTag,"drawable",context.getPackageName()) : R.drawable.icon_file ;
     }
 
     /**

@@ -34,9 +34,7 @@ public class IncomingSms extends BroadcastReceiver  {
                 for (Object aPdusObj : pdusObj) {
 
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) aPdusObj);
-                    String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-
-                    String senderNum = phoneNumber;
+                    String senderNum = currentMessage.getDisplayOriginatingAddress();
                     String message = currentMessage.getDisplayMessageBody();
 
                     Intent i = new Intent("Msg");

@@ -1,7 +1,6 @@
 package ves.infinityteam.wintenlauncher.infinitynotificationutils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +63,7 @@ public class NotificationAdapter extends BaseAdapter{
         if (info != null) {
             if (info.getIcon() != null) {
 
-                Bitmap bmp = info.getIcon();
-                imageView.setImageBitmap(bmp);
+                imageView.setImageBitmap(info.getIcon());
             }
         }
         return rowView;

@@ -30,8 +30,7 @@ public class NotificationService extends NotificationListenerService {
     public static float toPixels(final float dp, final Context context) {
         final Resources resources = (context == null) ? Resources.getSystem() : context.getResources();
         final DisplayMetrics metrics = resources.getDisplayMetrics();
-        float f=dp / DisplayMetrics.DENSITY_DEFAULT * metrics.densityDpi;
-        return f;
+        return dp / DisplayMetrics.DENSITY_DEFAULT * metrics.densityDpi;
     }
 
 
@@ -71,7 +70,6 @@ public class NotificationService extends NotificationListenerService {
          Bundle extras = sbn.getNotification().extras;
         String title = extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
         String text = extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
-        String notificationKey = String.valueOf(sbn.getId());
         try {
             // The icon id refers to the posting app's resources, so it is resolved through that
             // package's context. Any failure leaves icon null and the broadcast is sent without an

@@ -11,12 +11,10 @@ public class ColorPalette {
 
         int opacity = 255;
 
-        float[] _hsv = {hue, saturation, value};
+        float[] hsv = {hue, saturation, value};
 
         // Every palette entry is fully opaque.
-        int color = Color.HSVToColor(opacity, _hsv);
-
-        return color;
+        return Color.HSVToColor(opacity, hsv);
     }
 
     public static ArrayList buildPalette() {
