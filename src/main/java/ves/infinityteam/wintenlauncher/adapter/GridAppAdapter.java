@@ -78,11 +78,11 @@ public class GridAppAdapter extends ArrayAdapter {
         ApplicationInfo app = apps.get(position);
         if (app != null) {
             TextView appPackage = (TextView) view.findViewById(R.id.app_paackage);
-            ImageView appNIcon = (ImageView) view.findViewById(R.id.app_icon);
+            ImageView appIcon = (ImageView) view.findViewById(R.id.app_icon);
             TextView appName = (TextView) view.findViewById(R.id.app_name);
             appName.setText(app.loadLabel(packageManager));
             appPackage.setText(app.packageName);
-            appNIcon.setImageDrawable(app.loadIcon(packageManager));
+            appIcon.setImageDrawable(app.loadIcon(packageManager));
         }
         return view;
     }

@@ -51,189 +51,189 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
         }
         // Loops over a copy, so a listener may register or unregister inside its callback without
         // disturbing this pass.
-        Listener[] globalPropertyListeners = this.listeners.toArray(new Listener[0]);
+        Listener[] currentListeners = this.listeners.toArray(new Listener[0]);
         // equals is called on this value, so the intent is expected to carry an action.
         String action = intent.getAction();
         // Branches are tested top to bottom and only the first match runs. An action without a
         // branch notifies no one.
         if (action.equals("android.intent.action.MEDIA_BAD_REMOVAL"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
                 // Skips null entries and listeners that do not implement StorageListener.
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageBadRemoval();
+                    ((StorageListener)listener).onStorageBadRemoval();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_BUTTON"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountFinished();
+                    ((StorageListener)listener).onStorageMountFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_BUTTON"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountFinished();
+                    ((StorageListener)listener).onStorageMountFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_BUTTON"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountFinished();
+                    ((StorageListener)listener).onStorageMountFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_BUTTON"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountFinished();
+                    ((StorageListener)listener).onStorageMountFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_BUTTON"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountFinished();
+                    ((StorageListener)listener).onStorageMountFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_BUTTON"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountFinished();
+                    ((StorageListener)listener).onStorageMountFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_CHECKING"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageMountStarted();
+                    ((StorageListener)listener).onStorageMountStarted();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_EJECT"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageEjected();
+                    ((StorageListener)listener).onStorageEjected();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_MOUNTED"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageRefresh();
+                    ((StorageListener)listener).onStorageRefresh();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_NOFS"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageUnmounted();
+                    ((StorageListener)listener).onStorageUnmounted();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_REMOVED"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageRemoved();
+                    ((StorageListener)listener).onStorageRemoved();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_SCANNER_FINISHED"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onMediaScannerFinished();
+                    ((StorageListener)listener).onMediaScannerFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_SCANNER_SCAN_FILE"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onMediaScannerFinished();
+                    ((StorageListener)listener).onMediaScannerFinished();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_SCANNER_STARTED"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onMediaScannerStarted();
+                    ((StorageListener)listener).onMediaScannerStarted();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_SHARED"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageShared();
+                    ((StorageListener)listener).onStorageShared();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_UNMOUNTABLE"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageUnmounted();
+                    ((StorageListener)listener).onStorageUnmounted();
                 }
             }
         }
         else if (action.equals("android.intent.action.MEDIA_UNMOUNTED"))
         {
-            for(Listener globalPropertyListener : globalPropertyListeners)
+            for(Listener listener : currentListeners)
             {
-                if(globalPropertyListener != null && globalPropertyListener instanceof StorageListener)
+                if(listener != null && listener instanceof StorageListener)
                 {
-                    ((StorageListener)globalPropertyListener).onStorageUnmounted();
+                    ((StorageListener)listener).onStorageUnmounted();
                 }
             }
         }

@@ -90,7 +90,7 @@ public class FileListAdapter extends BaseAdapter
         ApplicationInfo appInfo = info.applicationInfo;
         // Pointing both source paths at the archive lets loadIcon resolve the icon from the APK's
         // own resources.
-        if(Build.VERSION.SDK_INT >= 8)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             appInfo.sourceDir      = apkPath;
             appInfo.publicSourceDir = apkPath;
